@@ -62,7 +62,7 @@ public class CookFishTask extends BaseTask {
 
     @Override
     public boolean canExecute() {
-        return (!(this.config.cookFish() || this.config.solo()) || this.state.isBusy() || this.countInventoryItem() == 0 || this.interactions.getFishCount() < this.config.numberOfFish()) ? (CookFishTask.CONSTANTS[1] != 0) : (CookFishTask.CONSTANTS[0] != 0);
+        return (!(this.config.cookFish() || this.config.solo()) || this.context.isBusy() || this.countInventoryItem() == 0 || this.rennora.getFishCount() < this.config.numberOfFish()) ? (CookFishTask.CONSTANTS[1] != 0) : (CookFishTask.CONSTANTS[0] != 0);
     }
 
     private int countInventoryItem() {
@@ -71,7 +71,7 @@ public class CookFishTask extends BaseTask {
 
     @Override
     public boolean execute() {
-        final RennoraSpots spots = this.state.getSpots();
+        final RennoraSpots spots = this.context.getSpots();
         TileObject cookPot = spots.findObjectAtY();
         final TileObject damagedPort = TileObjects.getNearest(new int[] { 41006 });
         final Player player = Players.getLocal();
@@ -80,8 +80,8 @@ public class CookFishTask extends BaseTask {
         }
         if (damagedPort instanceof GameObject && ((GameObject) damagedPort).getWorldArea().contains(player.getWorldLocation())) {
             System.out.println(CookFishTask.STRINGS[CookFishTask.CONSTANTS[1]]);
-            if (this.interactions.findObstacle((SceneEntity)cookPot) != null) {
-                return this.interactions.approach((SceneEntity)cookPot);
+            if (this.rennora.getObstacle((SceneEntity)cookPot) != null) {
+                return this.rennora.approach((SceneEntity)cookPot);
             }
             cookPot.interact(CookFishTask.STRINGS[CookFishTask.CONSTANTS[0]]);
             return CookFishTask.CONSTANTS[1] != 0;
@@ -89,14 +89,14 @@ public class CookFishTask extends BaseTask {
         else {
             if (cookPot == null) {
                 System.out.println(CookFishTask.STRINGS[CookFishTask.CONSTANTS[4]]);
-                return this.state.walkTo(spots.getSpotY());
+                return this.context.walkTo(spots.getSpotY());
             }
-            if (!(this.interactions.isOutOfReach((Locatable)cookPot))) {
+            if (!(this.rennora.isOutOfReach((Locatable)cookPot))) {
                 cookPot.interact(CookFishTask.STRINGS[CookFishTask.CONSTANTS[5]]);
                 this.sleep(CookFishTask.CONSTANTS[4]);
                 return CookFishTask.CONSTANTS[0] != 0;
             }
-            return this.interactions.approach((SceneEntity)cookPot);
+            return this.rennora.approach((SceneEntity)cookPot);
         }
     }
 

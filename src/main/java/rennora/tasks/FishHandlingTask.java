@@ -7,7 +7,7 @@ import net.runelite.api.Client;
 import net.runelite.api.Player;
 import net.unethicalite.api.entities.Players;
 
-public abstract class FishHandlingTask extends RennoraTask
+public abstract class FishHandlingTask extends BaseTask
 {
     private static int[] constants;
 
@@ -34,8 +34,8 @@ public abstract class FishHandlingTask extends RennoraTask
         final int hasRawLoad = (isZero(config.cookFish() ? 1 : 0) && isZero(config.solo() ? 1 : 0) && (!lessThan(rennora.getRawFishCount(), config.numberOfFish()) || (isPositive(rennora.getRawFishCount()) && !atLeast(spots.getAnchor().distanceTo(local), constants[1])) || (isNonZero(config.solo() ? 1 : 0) && greaterThan(rennora.getIntensity(), constants[2])))) ? constants[3] : constants[0];
         if (isNonZero(context.isBusy() ? 1 : 0)) return constants[0] != 0;
         if (isZero(hasCookedLoad) && isZero(hasRawLoad)) return constants[0] != 0;
-        if (atLeast(local.getWorldLocation().distanceTo(spots.getWorkLocation()), constants[1])) {
-            context.walkTo(spots.getWorkLocation());
+        if (atLeast(local.getWorldLocation().distanceTo(spots.getSpotV()), constants[1])) {
+            context.walkTo(spots.getSpotV());
             return constants[3] != 0;
         }
 

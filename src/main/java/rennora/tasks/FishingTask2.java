@@ -27,7 +27,7 @@ import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.widgets.Dialog;
 
 @TaskDesc(name = "Fishing", priority = 7, blocking = true)
-public class FishingTask2 extends RennoraTask
+public class FishingTask2 extends BaseTask
 {
     private static String[] strings;
 
@@ -85,7 +85,7 @@ public class FishingTask2 extends RennoraTask
     @Override
     public boolean canExecute()
     {
-        return !RennoraState.isBusy() && TaskInteractions.getFishCount() < FishingConfig.numberOfFish();
+        return !context.isBusy() && rennora.getFishCount() < config.numberOfFish();
     }
 
     @Override
@@ -97,8 +97,8 @@ public class FishingTask2 extends RennoraTask
             return false;
         }
 
-        int zoneType = TaskInteractions.getZoneType();
-        RennoraSpots spots = RennoraState.getSpots();
+        int zoneType = rennora.getZoneType();
+        RennoraSpots spots = context.getSpots();
 
         if (zoneType < 2)
         {
@@ -114,18 +114,18 @@ public class FishingTask2 extends RennoraTask
         }
 
         NPC spot = null;
-        if (TaskInteractions.getFishCount() < FishingConfig.numberOfFish() - 4)
+        if (rennora.getFishCount() < config.numberOfFish() - 4)
         {
             spot = NPCs.getNearest(npc -> npc.getId() == 10569 &&
                 npc.getWorldLocation().distanceTo(spots.getSpotY()) <= 20 &&
-                TaskInteractions.isInArea(TaskInteractions.getLocation(npc)));
+                rennora.isInArea(rennora.getLocation(npc)));
         }
 
         if (spot == null)
         {
             spot = NPCs.getNearest(npc -> Set.of(10565, 10568, 10569).contains(npc.getId()) && npc
                 .getWorldLocation()
-                .distanceTo(spots.getSpotY()) <= 20 && TaskInteractions.isInArea(TaskInteractions.getLocation(npc)));
+                .distanceTo(spots.getSpotY()) <= 20 && rennora.isInArea(rennora.getLocation(npc)));
         }
 
         if (spot == null)
@@ -133,12 +133,12 @@ public class FishingTask2 extends RennoraTask
             return fishAtSpot(spots);
         }
 
-        if (TaskInteractions.isInteractingWith((Locatable) spot) && TaskInteractions.isInArea(me.getWorldLocation()))
+        if (rennora.isInteractingWith((Locatable) spot) && rennora.isInArea(me.getWorldLocation()))
         {
             return true;
         }
 
-        if (me.getInteracting() instanceof NPC && TaskInteractions.isInArea(me.getWorldLocation()) && (spot
+        if (me.getInteracting() instanceof NPC && rennora.isInArea(me.getWorldLocation()) && (spot
             .getId() != 10569 || me
             .getInteracting()
             .getId() == 10569) && !Dialog.isOpen())
@@ -153,12 +153,12 @@ public class FishingTask2 extends RennoraTask
 
     public boolean fishAtSpot(RennoraSpots tile)
     {
-        if (TaskInteractions.isNearby(tile.getSpotX()))
+        if (rennora.isNearby(tile.getSpotX()))
         {
-            return TaskInteractions.onArrival(tile.getSpotX());
+            return rennora.onArrival(tile.getSpotX());
         }
 
-        TaskInteractions.walkTo(tile.getSpotX());
+        context.walkTo(tile.getSpotX());
         return true;
     }
 }

@@ -20,7 +20,7 @@ import net.runelite.api.TileObject;
 import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Gathering buckets", priority = 100, blocking = true)
-public class GatherBucketsTask extends RennoraTask
+public class GatherBucketsTask extends BaseTask
 {
     private static String[] strings;
     private static int[] constants;
@@ -42,12 +42,12 @@ public class GatherBucketsTask extends RennoraTask
             return GatherBucketsTask.constants[0] != 0;
         }
         final RennoraSpots spots = context.getSpots();
-        final TileObject object = spots.findBucketObject();
+        final TileObject object = spots.findObjectAtR();
         if (isNotNull(object) && isZero(rennora.isOutOfReach((Locatable) object) ? 1 : 0)) {
             object.interact(GatherBucketsTask.strings[GatherBucketsTask.constants[0]]);
         }
         else {
-            rennora.walkTowards(spots.getBucketLocation());
+            rennora.walkTowards(spots.getSpotR());
         }
         return GatherBucketsTask.constants[0] != 0;
     }

@@ -20,7 +20,7 @@ import net.runelite.api.TileObject;
 import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Gathering hammer", priority = 100, blocking = true)
-public class GatherHammerTask extends RennoraTask
+public class GatherHammerTask extends BaseTask
 {
     private static int[] constants;
     private static String[] strings;
@@ -41,7 +41,7 @@ public class GatherHammerTask extends RennoraTask
             return GatherHammerTask.constants[0] != 0;
         }
         final RennoraSpots spots = context.getSpots();
-        final TileObject object = spots.findHammerObject();
+        final TileObject object = spots.findObjectAtS();
         if (isNotNull(object) && isZero(rennora.isOutOfReach((Locatable) object) ? 1 : 0)) {
             object.interact(GatherHammerTask.strings[GatherHammerTask.constants[0]]);
             return GatherHammerTask.constants[0] != 0;
