@@ -121,7 +121,7 @@ public class BucketFillTask extends BaseTask {
                 && obj.hasAction(STRINGS[4])
                 && (obj.getWorldLocation().distanceTo(context.getArea().getCenter())) < 12
         );
-        if ((fillSpot != null) && (!rennora.isBlocked((Locatable) fillSpot)))  {
+        if (fillSpot != null)  {
             if (rennora.isBlocked((Locatable) fillSpot))  {
                 return rennora.approach((SceneEntity) fillSpot);
             }

@@ -78,7 +78,7 @@ public class CookFishTask extends BaseTask {
         if ((player.getAnimation() == CookFishTask.CONSTANTS[3] || player.isMoving()) && !Dialog.isOpen()) {
             return CookFishTask.CONSTANTS[0] != 0;
         }
-        if (damagedPort instanceof GameObject && ((GameObject) damagedPort).getWorldArea().contains(player.getWorldLocation())) {
+        if (cookPot != null && damagedPort instanceof GameObject && ((GameObject) damagedPort).getWorldArea().contains(player.getWorldLocation())) {
             System.out.println(CookFishTask.STRINGS[CookFishTask.CONSTANTS[1]]);
             if (this.rennora.getObstacle((SceneEntity)cookPot) != null) {
                 return this.rennora.approach((SceneEntity)cookPot);

@@ -70,7 +70,7 @@ public class FireTask extends BaseTask {
             System.out.println(STRINGS[0]);
             rennora.approach((SceneEntity) fire);
         } else 
-            rennora.approach(fire);
+            fire.interact(STRINGS[1]);
         return true;
     }
 

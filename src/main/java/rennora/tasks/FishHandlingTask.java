@@ -25,7 +25,7 @@ public abstract class FishHandlingTask extends BaseTask
         final RennoraSpots spots = context.getSpots();
         final Player local = Players.getLocal();
 
-        if (isNull(spots)) return constants[0] != 0;
+        if (isNull(spots) || isNull(local)) return constants[0] != 0;
         if (isZero(canExecute() ? 1 : 0)) return constants[0] != 0;
 
         // Set when cooked fish (or a solo run) are ready to be handled

@@ -96,6 +96,9 @@ public class HarpoonTask extends BaseTask
             return ints[0] != 0;
         }
         final NPC target = isNotNull3((Object)harpoon) ? harpoon : store;
+        if (isNull5((Object)target)) {
+            return ints[0] != 0;
+        }
         if (greaterThan(local.distanceTo(target), ints[12])) {
             if (ints[3] == (Movement.shouldWalk()? 1 : 0)) {
                 return this.context.walkToNpc(isNotNull3((Object)harpoon) ? harpoon : store);

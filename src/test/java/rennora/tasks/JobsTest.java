@@ -92,6 +92,9 @@ class JobsTest extends SceneTestBase {
         assertEquals("Handing in fish", task());
         assertEquals(List.of("walk (3027, 2968, 0)"), tick(fight + "item 25564 2 | Raw fish"));
         assertEquals("Cooking fish", task());
+        // Standing in the damaged port with no cook pot found, the cook still walks to spot Y
+        assertEquals(List.of("walk (3027, 2968, 0)"), tick(fight + "item 25564 2 | Raw fish\nobject 41006 3029 2971 0 3"));
+        assertEquals("Cooking fish", task());
     }
 
     @Test
@@ -104,6 +107,9 @@ class JobsTest extends SceneTestBase {
         assertEquals(List.of(), tick(FIGHT.replace("Essence: 95", "Essence: 50") + POOL + "player 3035 2975 0\nconfig solo true"));
         assertFalse(context().isActive());
         assertFalse(context().canHarpoon());
+        // By spot X with no pool left, the harpooner does nothing instead of failing
+        tick(FIGHT + "player 3035 2975 0");
+        assertFalse(injector.getInstance(HarpoonTask.class).execute());
     }
 
     @Test
