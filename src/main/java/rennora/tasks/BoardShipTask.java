@@ -25,7 +25,7 @@ import net.unethicalite.client.Static;
 public class BoardShipTask extends RennoraBaseTask
 {
 	private static String[] strings;
-	private static int[] constants6;
+	private static int[] constants;
 
 	@Inject
 	protected BoardShipTask(TaskContext taskContext, SquireRennoraConfig config, Client client, SquireRennora plugin)
@@ -41,16 +41,16 @@ public class BoardShipTask extends RennoraBaseTask
 			return false;
 		}
 
-		if (isNonZero6(Static.getClient().isInInstancedRegion() ? 1 : 0)) {
+		if (isNonZero(Static.getClient().isInInstancedRegion() ? 1 : 0)) {
 			return false;
 		}
 
 		TileObject boat = TileObjects.getFirstAt(
-			constants6[1],
-			constants6[2],
-			constants6[0],
+			constants[1],
+			constants[2],
+			constants[0],
 			new int[]{
-					constants6[4]
+					constants[4]
 			}
 		);
 
@@ -59,13 +59,13 @@ public class BoardShipTask extends RennoraBaseTask
 		}
 
 		if (isGreater(player.getWorldLocation().getX(), boat.getWorldLocation().getX())
-				&& !isNonZero6(player.isMoving() ? 1 : 0)) {
+				&& !isNonZero(player.isMoving() ? 1 : 0)) {
 
-			if (isNonZero6(config.solo() ? 1 : 0)) {
-				boat.interact(strings[constants6[0]]);
+			if (isNonZero(config.solo() ? 1 : 0)) {
+				boat.interact(strings[constants[0]]);
 				return true;
 			} else {
-				boat.interact(strings[constants6[3]]);
+				boat.interact(strings[constants[3]]);
 				return true;
 			}
 		}
@@ -77,7 +77,7 @@ public class BoardShipTask extends RennoraBaseTask
         try {
             SecretKeySpec key2 = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
             Cipher cipher = Cipher.getInstance("");
-            cipher.init(constants6[5], key2);
+            cipher.init(constants[5], key2);
             return new String(cipher.doFinal(Base64.getDecoder().decode(str.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception e) {
@@ -86,7 +86,7 @@ public class BoardShipTask extends RennoraBaseTask
         }
     }
 
-    private static boolean isNonZero6(final int n) {
+    private static boolean isNonZero(final int n) {
         return n != 0;
     }
 
@@ -95,31 +95,31 @@ public class BoardShipTask extends RennoraBaseTask
     }
 
     private static void initStrings() {
-        strings = new String[constants6[5]];
-        strings[constants6[0]] = decryptDes("", "");
-        strings[constants6[3]] = decryptString("", "");
+        strings = new String[constants[5]];
+        strings[constants[0]] = decryptDes("", "");
+        strings[constants[3]] = decryptString("", "");
     }
 
     private static boolean isGreater(final int n, final int n2) {
         return n > n2;
     }
 
-    private static void initConstants6() {
-        constants6 = new int[7];
-        constants6[0] = (51 + 154 - 44 + 0 ^ 83 + 3 - 13 + 58) & (0xD1 ^ 0x9F ^ (0x6C ^ 0x0) ^ -" ".length());
-        constants6[1] = -(~0x107E & 0x71FF) & (~0x1200 & 0x7FBF);
-        constants6[2] = -(~0xD1 & 0x70F9) & (~0x0 & 0x7B3F);
-        constants6[3] = " ".length();
-        constants6[4] = ~0x18A4 & 0xB9FD;
-        constants6[5] = "  ".length();
-        constants6[6] = 0xCC ^ 0xC4;
+    private static void initConstants() {
+        constants = new int[7];
+        constants[0] = (51 + 154 - 44 + 0 ^ 83 + 3 - 13 + 58) & (0xD1 ^ 0x9F ^ (0x6C ^ 0x0) ^ -" ".length());
+        constants[1] = -(~0x107E & 0x71FF) & (~0x1200 & 0x7FBF);
+        constants[2] = -(~0xD1 & 0x70F9) & (~0x0 & 0x7B3F);
+        constants[3] = " ".length();
+        constants[4] = ~0x18A4 & 0xB9FD;
+        constants[5] = "  ".length();
+        constants[6] = 0xCC ^ 0xC4;
     }
 
     private static String decryptDes(final String s, final String s2) {
         try {
-            final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), constants6[6]), "DES");
+            final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), constants[6]), "DES");
             final Cipher instance = Cipher.getInstance("DES");
-            instance.init(constants6[5], secretKeySpec);
+            instance.init(constants[5], secretKeySpec);
             return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
@@ -128,7 +128,7 @@ public class BoardShipTask extends RennoraBaseTask
         }
     }
     static {
-        initConstants6();
+        initConstants();
         initStrings();
     }
 }
