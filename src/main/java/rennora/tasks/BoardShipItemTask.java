@@ -24,7 +24,7 @@ import net.unethicalite.client.Static;
 @TaskDesc(name = "Boarding ship", priority = 10, blocking = true)
 public class BoardShipItemTask extends RennoraBaseTask
 {
-	private static int[] constants7;
+	private static int[] constants;
 	private static String[] strings;
 
 	@Inject
@@ -33,7 +33,7 @@ public class BoardShipItemTask extends RennoraBaseTask
 		super(taskContext, config, client, plugin);
 	}
 
-	private int stage = BoardShipItemTask.constants7[0];
+	private int stage = BoardShipItemTask.constants[0];
 
 	@Override
 	public boolean boardShip()
@@ -43,28 +43,28 @@ public class BoardShipItemTask extends RennoraBaseTask
 			return false;
 		}
 
-		if (isNonZero7(Static.getClient().isInInstancedRegion() ? 1 : 0)) {
+		if (isNonZero(Static.getClient().isInInstancedRegion() ? 1 : 0)) {
 			return false;
 		}
 
-		if (isZero(Inventory.contains(new String[]{strings[constants7[0]]}) ? 1 : 0)) {
+		if (isZero(Inventory.contains(new String[]{strings[constants[0]]}) ? 1 : 0)) {
 			this.stage = 0;
 			return false;
 		}
 
-		TileObject box = TileObjects.getNearest(e -> isNonZero7(e.getName().contains(strings[constants7[7]]) ? 1 : 0)
-				&& isNonZero7(e.hasAction(new String[]{strings[constants7[8]]}) ? 1 : 0));
+		TileObject box = TileObjects.getNearest(e -> isNonZero(e.getName().contains(strings[constants[7]]) ? 1 : 0)
+				&& isNonZero(e.hasAction(new String[]{strings[constants[8]]}) ? 1 : 0));
 
 		if (isNull(box)) {
 			return false;
 		}
 
 		TileObject boat = TileObjects.getFirstAt(
-			constants7[2],
-			constants7[3],
-			constants7[0],
+			constants[2],
+			constants[3],
+			constants[0],
 			new int[]{
-					constants7[4]
+					constants[4]
 			}
 		);
 
@@ -73,14 +73,14 @@ public class BoardShipItemTask extends RennoraBaseTask
 		}
 
 		if (isLessOrEqual(player.getWorldLocation().getX(), boat.getWorldLocation().getX()) &&
-			!isNonZero7(player.isMoving() ? 1 : 0)) {
+			!isNonZero(player.isMoving() ? 1 : 0)) {
 
-			box.interact(strings[constants7[1]]);
+			box.interact(strings[constants[1]]);
 
 			// keep waiting while the player moves or a matching inventory item is present
-			sleepWhile(constants7[5], () -> !(isZero(player.isMoving() ? 1 : 0)
-					&& !isNonZero7(Inventory.contains(e -> isNonZero7(e.getName().contains(strings[constants7[6]]) ? 1 : 0)
-					&& isZero(e.hasAction(new String[]{strings[constants7[5]]}) ? 1 : 0))
+			sleepWhile(constants[5], () -> !(isZero(player.isMoving() ? 1 : 0)
+					&& !isNonZero(Inventory.contains(e -> isNonZero(e.getName().contains(strings[constants[6]]) ? 1 : 0)
+					&& isZero(e.hasAction(new String[]{strings[constants[5]]}) ? 1 : 0))
 				? 1 : 0)));
 
 			return true;
@@ -93,10 +93,10 @@ public class BoardShipItemTask extends RennoraBaseTask
         final String value = new String(Base64.getDecoder().decode(str.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         final StringBuilder sb = new StringBuilder();
         final char[] charArray = s.toCharArray();
-        int constants7 = BoardShipItemTask.constants7[0];
+        int keyIndex = BoardShipItemTask.constants[0];
         for (final char c : value.toCharArray()) {
-            sb.append((char)(c ^ charArray[constants7 % charArray.length]));
-            ++constants7;
+            sb.append((char)(c ^ charArray[keyIndex % charArray.length]));
+            ++keyIndex;
         }
         return String.valueOf(sb);
     }
@@ -105,7 +105,7 @@ public class BoardShipItemTask extends RennoraBaseTask
         try {
             SecretKeySpec key2 = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
             Cipher cipher = Cipher.getInstance("");
-            cipher.init(constants7[6], key2);
+            cipher.init(constants[6], key2);
             return new String(cipher.doFinal(Base64.getDecoder().decode(str.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception e) {
@@ -114,7 +114,7 @@ public class BoardShipItemTask extends RennoraBaseTask
         }
     }
 
-    private static boolean isNonZero7(final int n) {
+    private static boolean isNonZero(final int n) {
         return n != 0;
     }
 
@@ -127,27 +127,27 @@ public class BoardShipItemTask extends RennoraBaseTask
     }
 
     private static void initStrings() {
-        strings = new String[constants7[9]];
-        strings[constants7[0]] = decryptXor("", "");
-        strings[constants7[1]] = decryptXor("", "");
-        strings[constants7[6]] = decryptAes("", "");
-        strings[constants7[5]] = decryptXor("", "");
-        strings[constants7[7]] = decryptAes("", "");
-        strings[constants7[8]] = decryptAes("", "");
+        strings = new String[constants[9]];
+        strings[constants[0]] = decryptXor("", "");
+        strings[constants[1]] = decryptXor("", "");
+        strings[constants[6]] = decryptAes("", "");
+        strings[constants[5]] = decryptXor("", "");
+        strings[constants[7]] = decryptAes("", "");
+        strings[constants[8]] = decryptAes("", "");
     }
 
-    private static void initConstants7() {
-        constants7 = new int[10];
-        constants7[0] = (0xD1 ^ 0x8D) & ~(0xF3 ^ 0xAF);
-        constants7[1] = " ".length();
-        constants7[2] = -(~0x6304 & 0x73C5) & (~0x2000 & 0x3CFF);
-        constants7[3] = -(~0x33A8 & 0x73EE) & (~0x2422 & 0x6F7F);
-        constants7[4] = ~0x5600 & 0xF759;
-        constants7[5] = "   ".length();
-        constants7[6] = "  ".length();
-        constants7[7] = 0 + 24 - -64 + 76 ^ 41 + 85 - 72 + 106;
-        constants7[8] = 36 + 6 - 20 + 110 ^ 94 + 60 - 43 + 18;
-        constants7[9] = 0x62 ^ 0x72 ^ (0x73 ^ 0x65);
+    private static void initConstants() {
+        constants = new int[10];
+        constants[0] = (0xD1 ^ 0x8D) & ~(0xF3 ^ 0xAF);
+        constants[1] = " ".length();
+        constants[2] = -(~0x6304 & 0x73C5) & (~0x2000 & 0x3CFF);
+        constants[3] = -(~0x33A8 & 0x73EE) & (~0x2422 & 0x6F7F);
+        constants[4] = ~0x5600 & 0xF759;
+        constants[5] = "   ".length();
+        constants[6] = "  ".length();
+        constants[7] = 0 + 24 - -64 + 76 ^ 41 + 85 - 72 + 106;
+        constants[8] = 36 + 6 - 20 + 110 ^ 94 + 60 - 43 + 18;
+        constants[9] = 0x62 ^ 0x72 ^ (0x73 ^ 0x65);
     }
 
     private static boolean isLessOrEqual(final int n, final int n2) {
@@ -155,7 +155,7 @@ public class BoardShipItemTask extends RennoraBaseTask
     }
 
     static {
-        initConstants7();
+        initConstants();
         initStrings();
     }
 }
