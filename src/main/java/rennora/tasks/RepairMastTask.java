@@ -28,7 +28,7 @@ import net.unethicalite.api.entities.TileObjects;
 )
 public class RepairMastTask extends BaseTask
 {
-    private static int[] constants5;
+    private static int[] constants;
     private static String[] strings;
     
     @Inject
@@ -39,24 +39,24 @@ public class RepairMastTask extends BaseTask
     @Override
     public boolean canExecute() {
         final TileObject mast = this.context.getMast();
-        return (ZERO(this.context.isPrepared() ? 1 : 0) && isNotNull4(mast) && isNonZero4(this.context.isMastDamaged() ? 1 : 0) && !greaterThan(mast.distanceTo(Players.getLocal()), RepairMastTask.constants5[0])) || isNonZero4(this.context.mustRepair()? 1 : 0);
+        return (isZero(this.context.isPrepared() ? 1 : 0) && isNotNull(mast) && isNonZero(this.context.isMastDamaged() ? 1 : 0) && !greaterThan(mast.distanceTo(Players.getLocal()), RepairMastTask.constants[0])) || isNonZero(this.context.mustRepair()? 1 : 0);
     }
 
     @Override
     public boolean execute() {
         final Player local = Players.getLocal();
-        final TileObject mast = TileObjects.getNearest(object -> (RepairMastTask.constants5[1] == (object.hasAction(new String[]{ RepairMastTask.strings[RepairMastTask.constants5[1]] })? 1 : 0) && lessThan(object.distanceTo((Locatable)local), RepairMastTask.constants5[3])) ? (RepairMastTask.constants5[1] != 0) : (RepairMastTask.constants5[2] != 0));
-        if (isNull6((Object)mast)) {
-            return RepairMastTask.constants5[2] != 0;
+        final TileObject mast = TileObjects.getNearest(object -> (RepairMastTask.constants[1] == (object.hasAction(new String[]{ RepairMastTask.strings[RepairMastTask.constants[1]] })? 1 : 0) && lessThan(object.distanceTo((Locatable)local), RepairMastTask.constants[3])) ? (RepairMastTask.constants[1] != 0) : (RepairMastTask.constants[2] != 0));
+        if (isNull((Object)mast)) {
+            return RepairMastTask.constants[2] != 0;
         }
-        if (RepairMastTask.constants5[1] == (this.rennora.isOutOfReach((Locatable)mast)? 1 : 0)) {
+        if (RepairMastTask.constants[1] == (this.rennora.isOutOfReach((Locatable)mast)? 1 : 0)) {
             return this.rennora.approach((SceneEntity) mast);
         }
-        mast.interact(RepairMastTask.strings[RepairMastTask.constants5[2]]);
-        return RepairMastTask.constants5[1] != 0;
+        mast.interact(RepairMastTask.strings[RepairMastTask.constants[2]]);
+        return RepairMastTask.constants[1] != 0;
     }
 
-    private static boolean isNull6(final Object o) {
+    private static boolean isNull(final Object o) {
         return o == null;
     }
     
@@ -68,15 +68,15 @@ public class RepairMastTask extends BaseTask
         return n > n2;
     }
     
-    private static boolean isNonZero4(final int n) {
+    private static boolean isNonZero(final int n) {
         return n != 0;
     }
     
-    private static boolean isNotNull4(final Object o) {
+    private static boolean isNotNull(final Object o) {
         return o != null;
     }
     
-    private static boolean ZERO(final int n) {
+    private static boolean isZero(final int n) {
         return n == 0;
     }
 
@@ -85,7 +85,7 @@ public class RepairMastTask extends BaseTask
         try {
             final SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(text.getBytes(StandardCharsets.UTF_8)), "Blowfish");
             final Cipher instance = Cipher.getInstance("Blowfish");
-            instance.init(RepairMastTask.constants5[4], secretKeySpec);
+            instance.init(RepairMastTask.constants[4], secretKeySpec);
             s = new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
@@ -96,21 +96,21 @@ public class RepairMastTask extends BaseTask
     }
 
     static {
-        initConstants5();
+        initConstants();
         initStrings();
     }
     
     // Table of constants used in place of literals
-    private static void initConstants5() {
-        (RepairMastTask.constants5 = new int[5])[0] = (0x56 ^ 0x53);
-        RepairMastTask.constants5[1] = " ".length();
-        RepairMastTask.constants5[2] = ((180 + 12 - 159 + 194 ^ 106 + 146 - 222 + 138) & ((0x3C ^ 0x3) & ~(0xA8 ^ 0x97) ^ (0xD7 ^ 0x9C) ^ -" ".length()));
-        RepairMastTask.constants5[3] = (0xA8 ^ 0xA7);
-        RepairMastTask.constants5[4] = "  ".length();
+    private static void initConstants() {
+        (RepairMastTask.constants = new int[5])[0] = (0x56 ^ 0x53);
+        RepairMastTask.constants[1] = " ".length();
+        RepairMastTask.constants[2] = ((180 + 12 - 159 + 194 ^ 106 + 146 - 222 + 138) & ((0x3C ^ 0x3) & ~(0xA8 ^ 0x97) ^ (0xD7 ^ 0x9C) ^ -" ".length()));
+        RepairMastTask.constants[3] = (0xA8 ^ 0xA7);
+        RepairMastTask.constants[4] = "  ".length();
     }
     
     private static void initStrings() {
-        (RepairMastTask.strings = new String[RepairMastTask.constants5[4]])[RepairMastTask.constants5[2]] = decryptBlowfish("", "UNizd");
-        RepairMastTask.strings[RepairMastTask.constants5[1]] = decryptBlowfish("", "");
+        (RepairMastTask.strings = new String[RepairMastTask.constants[4]])[RepairMastTask.constants[2]] = decryptBlowfish("", "UNizd");
+        RepairMastTask.strings[RepairMastTask.constants[1]] = decryptBlowfish("", "");
     }
 }
