@@ -53,7 +53,7 @@ public class HarpoonTask extends BaseTask
         final NPC harpoon = NPCs.getNearest(context.getSpots().getSpotX(), ints[6]),
                   store = NPCs.getNearest(context.getSpots().getSpotX(), ints[7]);
         final Player local = Players.getLocal();
-        if (isNull5(local)) {
+        if (isNull(local)) {
             return (ints[0] != 0);
         }
         // Turn run back on once energy has recovered past a randomised threshold
@@ -61,24 +61,24 @@ public class HarpoonTask extends BaseTask
             Movement.toggleRun();
             this.runThreshold = this.random.nextInt(ints[1]) + ints[2];
         }
-        if (isNull5((Object)harpoon) && isNull5((Object)store)) {
-            final RennoraSpots spot = context.getSpots();
-            if (greaterThan(local.distanceTo(spot.getSpotX()), ints[8])) {
-                return this.context.walkTo(spot.getSpotX());
+        if (isNull(harpoon) && isNull(store)) {
+            final RennoraSpots spots = context.getSpots();
+            if (greaterThan(local.distanceTo(spots.getSpotX()), ints[8])) {
+                return this.context.walkTo(spots.getSpotX());
             }
         }
         if (ints[3] == (config.solo()? 1 : 0)) {
             final NPC knife = NPCs.getNearest(candidate -> equalInts(candidate.getId(), ints[13]) && (ints[3] == (candidate.hasAction(new String[] { strings[ints[3]] })? 1 : 0)));
-            final int state = this.rennora.getProgress();
-            if (isNull5((Object)knife)) {
-                final int energy = this.context.getMode();
-                if (equalInts(energy, ints[3]) && lessThan(state, this.context.getFirstThreshold())) {
+            final int essence = this.rennora.getProgress();
+            if (isNull(knife)) {
+                final int poolCount = this.context.getMode();
+                if (equalInts(poolCount, ints[3]) && lessThan(essence, this.context.getFirstThreshold())) {
                     this.context.setActive(ints[0] != 0);
                     this.context.reset();
                     this.retreating = (ints[0] != 0);
                     return ints[0] != 0;
                 }
-                if (equalInts(energy, ints[9]) && lessThan(state, this.context.getSecondThreshold())) {
+                if (equalInts(poolCount, ints[9]) && lessThan(essence, this.context.getSecondThreshold())) {
                     this.context.setActive(ints[0] != 0);
                     this.context.reset();
                     this.retreating = (ints[0] != 0);
@@ -86,27 +86,25 @@ public class HarpoonTask extends BaseTask
                 }
             }
         }
-        if (isNotNull3((Object)harpoon) && ints[3] == (((Object)harpoon).equals(local.getInteracting()) ? 1 : 0)) {
+        if (isNotNull(harpoon) && ints[3] == (harpoon.equals(local.getInteracting()) ? 1 : 0)) {
             final int animation = local.getAnimation();
-            final NPC npc = harpoon;
-            npc.getWorldArea().distanceTo2D(local.getWorldLocation());
-            if (ints[3] == (local.isAnimating()? 1 : 0) && notEqual(animation, ints[10]) && notEqual(animation, ints[11])) {
+            if (ints[3] == (local.isAnimating()? 1 : 0) && notEqual(animation, ANIM_HARPOON) && notEqual(animation, ANIM_HARPOON_ALT)) {
                 this.retreating = (ints[3] != 0);
             }
             return ints[0] != 0;
         }
-        final NPC target = isNotNull3((Object)harpoon) ? harpoon : store;
-        if (isNull5((Object)target)) {
+        final NPC target = isNotNull(harpoon) ? harpoon : store;
+        if (isNull(target)) {
             return ints[0] != 0;
         }
         if (greaterThan(local.distanceTo(target), ints[12])) {
             if (ints[3] == (Movement.shouldWalk()? 1 : 0)) {
-                return this.context.walkToNpc(isNotNull3((Object)harpoon) ? harpoon : store);
+                return this.context.walkToNpc(target);
             }
             return ints[3] != 0;
         }
         else {
-            if (isNull5((Object)harpoon)) {
+            if (isNull(harpoon)) {
                 if (ints[3] == (this.retreating? 1 : 0)) {
                     this.context.setActive(ints[0] != 0);
                     this.context.reset();
@@ -134,7 +132,7 @@ public class HarpoonTask extends BaseTask
         return ints[0] != 0;
     }
     
-    private static boolean isNull5(final Object o) {
+    private static boolean isNull(final Object o) {
         return o == null;
     }
     
@@ -142,7 +140,7 @@ public class HarpoonTask extends BaseTask
         return n > n2;
     }
     
-    private static boolean isNotNull3(final Object o) {
+    private static boolean isNotNull(final Object o) {
         return o != null;
     }
     
