@@ -15,10 +15,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.Client;
-import net.runelite.api.Locatable;
 import net.runelite.api.Player;
 import net.runelite.api.TileObject;
-import net.unethicalite.api.SceneEntity;
 import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.items.Inventory;
@@ -122,8 +120,8 @@ public class BucketFillTask extends BaseTask {
                 && (obj.getWorldLocation().distanceTo(context.getArea().getCenter())) < 12
         );
         if (fillSpot != null)  {
-            if (rennora.isBlocked((Locatable) fillSpot))  {
-                return rennora.approach((SceneEntity) fillSpot);
+            if (rennora.isBlocked(fillSpot))  {
+                return rennora.approach(fillSpot);
             }
             fillSpot.interact(STRINGS[0]);
             waitTicks = Inventory.getAll(item -> item.getName().contains(STRINGS[1])

@@ -16,10 +16,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.Client;
 import net.runelite.api.GameObject;
-import net.runelite.api.Locatable;
 import net.runelite.api.Player;
 import net.runelite.api.TileObject;
-import net.unethicalite.api.SceneEntity;
 import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.items.Inventory;
@@ -80,8 +78,8 @@ public class CookFishTask extends BaseTask {
         }
         if (cookPot != null && damagedPort instanceof GameObject && ((GameObject) damagedPort).getWorldArea().contains(player.getWorldLocation())) {
             System.out.println(CookFishTask.STRINGS[CookFishTask.CONSTANTS[1]]);
-            if (this.rennora.getObstacle((SceneEntity)cookPot) != null) {
-                return this.rennora.approach((SceneEntity)cookPot);
+            if (this.rennora.getObstacle(cookPot) != null) {
+                return this.rennora.approach(cookPot);
             }
             cookPot.interact(CookFishTask.STRINGS[CookFishTask.CONSTANTS[0]]);
             return CookFishTask.CONSTANTS[1] != 0;
@@ -91,12 +89,12 @@ public class CookFishTask extends BaseTask {
                 System.out.println(CookFishTask.STRINGS[CookFishTask.CONSTANTS[4]]);
                 return this.context.walkTo(spots.getSpotY());
             }
-            if (!(this.rennora.isOutOfReach((Locatable)cookPot))) {
+            if (!(this.rennora.isOutOfReach(cookPot))) {
                 cookPot.interact(CookFishTask.STRINGS[CookFishTask.CONSTANTS[5]]);
                 this.sleep(CookFishTask.CONSTANTS[4]);
                 return CookFishTask.CONSTANTS[0] != 0;
             }
-            return this.rennora.approach((SceneEntity)cookPot);
+            return this.rennora.approach(cookPot);
         }
     }
 

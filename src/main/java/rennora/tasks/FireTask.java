@@ -15,9 +15,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.Client;
-import net.runelite.api.Locatable;
 import net.runelite.api.NPC;
-import net.unethicalite.api.SceneEntity;
 import net.unethicalite.api.entities.NPCs;
 
 @TaskDesc(name = "Handling fires", priority = 20, blocking = true)
@@ -66,9 +64,9 @@ public class FireTask extends BaseTask {
             context.setEnabled(false);
             return false;
         }
-        if (rennora.isBlocked((Locatable) fire)) {
+        if (rennora.isBlocked(fire)) {
             System.out.println(STRINGS[0]);
-            rennora.approach((SceneEntity) fire);
+            rennora.approach(fire);
         } else 
             fire.interact(STRINGS[1]);
         return true;

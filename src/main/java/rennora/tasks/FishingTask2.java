@@ -17,7 +17,6 @@ import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.Client;
 import net.runelite.api.GameObject;
-import net.runelite.api.Locatable;
 import net.runelite.api.NPC;
 import net.runelite.api.Player;
 import net.runelite.api.TileObject;
@@ -133,7 +132,7 @@ public class FishingTask2 extends BaseTask
             return fishAtSpot(spots);
         }
 
-        if (rennora.isInteractingWith((Locatable) spot) && rennora.isInArea(me.getWorldLocation()))
+        if (rennora.isInteractingWith(spot) && rennora.isInArea(me.getWorldLocation()))
         {
             return true;
         }

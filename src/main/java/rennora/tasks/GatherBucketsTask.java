@@ -15,7 +15,6 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.Client;
-import net.runelite.api.Locatable;
 import net.runelite.api.TileObject;
 import net.unethicalite.api.items.Inventory;
 
@@ -43,7 +42,7 @@ public class GatherBucketsTask extends BaseTask
         }
         final RennoraSpots spots = context.getSpots();
         final TileObject object = spots.findObjectAtR();
-        if (isNotNull(object) && isZero(rennora.isOutOfReach((Locatable) object) ? 1 : 0)) {
+        if (isNotNull(object) && isZero(rennora.isOutOfReach(object) ? 1 : 0)) {
             object.interact(GatherBucketsTask.strings[GatherBucketsTask.constants[0]]);
         }
         else {

@@ -15,7 +15,6 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.Client;
-import net.runelite.api.Locatable;
 import net.runelite.api.TileObject;
 import net.unethicalite.api.items.Inventory;
 
@@ -42,7 +41,7 @@ public class GatherHammerTask extends BaseTask
         }
         final RennoraSpots spots = context.getSpots();
         final TileObject object = spots.findObjectAtS();
-        if (isNotNull(object) && isZero(rennora.isOutOfReach((Locatable) object) ? 1 : 0)) {
+        if (isNotNull(object) && isZero(rennora.isOutOfReach(object) ? 1 : 0)) {
             object.interact(GatherHammerTask.strings[GatherHammerTask.constants[0]]);
             return GatherHammerTask.constants[0] != 0;
         }

@@ -8,7 +8,6 @@ import gg.normetro.rennora.SquireRennoraConfig;
 
 import net.runelite.api.Client;
 import net.runelite.api.TileObject;
-import net.unethicalite.api.SceneEntity;
 
 @TaskDesc(name = "Handing in fish", priority = 8, blocking = true)
 public class HandInFishTask extends FishHandlingTask
@@ -27,6 +26,6 @@ public class HandInFishTask extends FishHandlingTask
     @Override
     public boolean execute() {
         final TileObject crate = context.getSpots().findObjectAtV();
-        return crate != null && rennora.approach((SceneEntity) crate);
+        return crate != null && rennora.approach(crate);
     }
 }

@@ -14,10 +14,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.Client;
-import net.runelite.api.Locatable;
 import net.runelite.api.Player;
 import net.runelite.api.TileObject;
-import net.unethicalite.api.SceneEntity;
 import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.entities.TileObjects;
 
@@ -45,12 +43,12 @@ public class RepairMastTask extends BaseTask
     @Override
     public boolean execute() {
         final Player local = Players.getLocal();
-        final TileObject mast = TileObjects.getNearest(object -> (RepairMastTask.constants[1] == (object.hasAction(new String[]{ RepairMastTask.strings[RepairMastTask.constants[1]] })? 1 : 0) && lessThan(object.distanceTo((Locatable)local), RepairMastTask.constants[3])) ? (RepairMastTask.constants[1] != 0) : (RepairMastTask.constants[2] != 0));
-        if (isNull((Object)mast)) {
+        final TileObject mast = TileObjects.getNearest(object -> (RepairMastTask.constants[1] == (object.hasAction(new String[]{ RepairMastTask.strings[RepairMastTask.constants[1]] })? 1 : 0) && lessThan(object.distanceTo(local), RepairMastTask.constants[3])) ? (RepairMastTask.constants[1] != 0) : (RepairMastTask.constants[2] != 0));
+        if (isNull(mast)) {
             return RepairMastTask.constants[2] != 0;
         }
-        if (RepairMastTask.constants[1] == (this.rennora.isOutOfReach((Locatable)mast)? 1 : 0)) {
-            return this.rennora.approach((SceneEntity) mast);
+        if (RepairMastTask.constants[1] == (this.rennora.isOutOfReach(mast)? 1 : 0)) {
+            return this.rennora.approach(mast);
         }
         mast.interact(RepairMastTask.strings[RepairMastTask.constants[2]]);
         return RepairMastTask.constants[1] != 0;

@@ -11,7 +11,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 import net.runelite.api.TileObject;
-import net.unethicalite.api.SceneEntity;
 
 @TaskDesc(name = "Tethering to mast", priority = 2147483646, blocking = true)
 public class TetherToMastTask extends Task
@@ -42,8 +41,8 @@ public class TetherToMastTask extends Task
 
         if (isNull(object)) return constants[0] != 0;
 
-        if (isNotNull(rennora.getObstacle((SceneEntity) object))) {
-            return rennora.handleObstacle((SceneEntity) object);
+        if (isNotNull(rennora.getObstacle(object))) {
+            return rennora.handleObstacle(object);
         } else {
             object.interact(strings[constants[0]]);
             return constants[1] != 0;
