@@ -33,10 +33,10 @@ import net.unethicalite.api.widgets.Widgets;
 import rennora.tasks.BoardShipItemTask;
 import rennora.tasks.BoardShipTask;
 import rennora.tasks.BucketFillTask;
+import rennora.tasks.CatchFishTask;
 import rennora.tasks.CookFishTask;
 import rennora.tasks.FireTask;
 import rennora.tasks.FishingTask;
-import rennora.tasks.FishingTask2;
 import rennora.tasks.GatherBucketsTask;
 import rennora.tasks.GatherHammerTask;
 import rennora.tasks.HandInFishTask;
@@ -81,7 +81,7 @@ public class SquireRennora extends Plugin {
         context.getRunTimer().start();
         manager = new TaskManager();
         for (Class<? extends Task> type : List.of(BoardShipItemTask.class, BoardShipTask.class, BucketFillTask.class,
-                CookFishTask.class, FireTask.class, FishingTask.class, FishingTask2.class, GatherBucketsTask.class,
+                CatchFishTask.class, CookFishTask.class, FireTask.class, FishingTask.class, GatherBucketsTask.class,
                 GatherHammerTask.class, HarpoonTask.class, RepairMastTask.class, SpecialAttackTask.class,
                 TetherToMastTask.class, HandInFishTask.class)) {
             manager.addTask(injector.getInstance(type));

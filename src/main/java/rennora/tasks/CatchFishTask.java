@@ -26,7 +26,7 @@ import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.widgets.Dialog;
 
 @TaskDesc(name = "Fishing", priority = 7, blocking = true)
-public class FishingTask2 extends BaseTask
+public class CatchFishTask extends BaseTask
 {
     private static String[] strings;
 
@@ -39,7 +39,7 @@ public class FishingTask2 extends BaseTask
     }
 
     @Inject
-    protected FishingTask2(TaskContext ctx, SquireRennoraConfig config, Client client, SquireRennora plugin)
+    protected CatchFishTask(TaskContext ctx, SquireRennoraConfig config, Client client, SquireRennora plugin)
     {
         super(ctx, config, client, plugin);
     }
@@ -150,14 +150,14 @@ public class FishingTask2 extends BaseTask
         return true;
     }
 
-    public boolean fishAtSpot(RennoraSpots tile)
+    public boolean fishAtSpot(RennoraSpots spots)
     {
-        if (rennora.isNearby(tile.getSpotX()))
+        if (rennora.isNearby(spots.getSpotX()))
         {
-            return rennora.onArrival(tile.getSpotX());
+            return rennora.onArrival(spots.getSpotX());
         }
 
-        context.walkTo(tile.getSpotX());
+        context.walkTo(spots.getSpotX());
         return true;
     }
 }
