@@ -34,9 +34,7 @@ public class GatherHammerTask extends BaseTask
         final int[] id = new int[GatherHammerTask.constants[0]];
         id[GatherHammerTask.constants[1]] = GatherHammerTask.constants[2];
         if (greaterThan(Inventory.getCount(id), GatherHammerTask.constants[0])) {
-            final int[] id2 = new int[GatherHammerTask.constants[0]];
-            id2[GatherHammerTask.constants[1]] = GatherHammerTask.constants[2];
-            Inventory.getFirst(id2).interact(GatherHammerTask.strings[GatherHammerTask.constants[1]]);
+            Inventory.getFirst(id).interact(GatherHammerTask.strings[GatherHammerTask.constants[1]]);
             return GatherHammerTask.constants[0] != 0;
         }
         final RennoraSpots spots = context.getSpots();

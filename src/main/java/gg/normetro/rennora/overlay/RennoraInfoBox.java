@@ -48,8 +48,7 @@ public class RennoraInfoBox extends OverlayPanel {
         Duration timeElapsed = Duration.between(started, now);
 
         if (!timeElapsed.isZero()) {
-            double hourlyRate = (double) gathered * (double) Duration.ofHours(1).toMillis() / (double) timeElapsed.toMillis();
-            return hourlyRate;
+            return (double) gathered * Duration.ofHours(1).toMillis() / timeElapsed.toMillis();
         }
         return 0;
     }
@@ -65,12 +64,11 @@ public class RennoraInfoBox extends OverlayPanel {
                 .color(ColorScheme.BRAND_ORANGE)
                 .text(labels[constants[1]])
                 .build());
-        int length = constants[2];
-        panelComponent.setPreferredSize(new Dimension(length + constants[3], constants[1]));
+        panelComponent.setPreferredSize(new Dimension(constants[2] + constants[3], constants[1]));
 
         panelComponent.getChildren().add(LineComponent.builder()
                 .left(labels[constants[4]])
-                .right(String.valueOf(stats.getRunTimer().toElapsedString()))
+                .right(stats.getRunTimer().toElapsedString())
                 .build());
 
         panelComponent.getChildren().add(LineComponent.builder()
