@@ -60,10 +60,10 @@ public class CookFishTask extends BaseTask {
 
     @Override
     public boolean canExecute() {
-        return (!(this.config.cookFish() || this.config.solo()) || this.context.isBusy() || this.countInventoryItem() == 0 || this.rennora.getFishCount() < this.config.numberOfFish()) ? (CookFishTask.CONSTANTS[1] != 0) : (CookFishTask.CONSTANTS[0] != 0);
+        return (!(this.config.cookFish() || this.config.solo()) || this.context.isBusy() || this.countRawFish() == 0 || this.rennora.getFishCount() < this.config.numberOfFish()) ? (CookFishTask.CONSTANTS[1] != 0) : (CookFishTask.CONSTANTS[0] != 0);
     }
 
-    private int countInventoryItem() {
+    private int countRawFish() {
         return Inventory.getCount(new int[] { 25564 });
     }
 

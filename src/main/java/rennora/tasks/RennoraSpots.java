@@ -106,7 +106,7 @@ public class RennoraSpots {
     }
 
     public TileObject findObjectAtS() {
-        return TileObjects.getFirstAt(this.spotS, tObject -> tObject.hasAction(RennoraSpots.STRINGS[RennoraSpots.CONSTANTS[8]]));
+        return TileObjects.getFirstAt(this.spotS, sObject -> sObject.hasAction(RennoraSpots.STRINGS[RennoraSpots.CONSTANTS[8]]));
     }
 
     public TileObject findObjectAtT() {
