@@ -12,7 +12,7 @@ import java.util.Base64;
 
 import net.runelite.api.TileObject;
 
-@TaskDesc(name = "Tethering to mast", priority = 2147483646, blocking = true)
+@TaskDesc(name = "Tethering to mast", priority = Integer.MAX_VALUE - 1, blocking = true)
 public class TetherToMastTask extends Task
 {
     private static int[] constants;
